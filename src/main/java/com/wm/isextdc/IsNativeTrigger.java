@@ -160,14 +160,6 @@ public class IsNativeTrigger
         return ((Method) attributeMethodMap.get(attributeName)).getName();
     }
 
-    public static String[] getAllAttributeNames()
-    {
-        if (attributeMethodMap.size() < 5)
-        {
-            createAttributeMethodMap();
-        }
-        return (String[]) attributeMethodMap.keySet().toArray(new String[0]);
-    }
 
 
     public Object getAttribute(String attribute)

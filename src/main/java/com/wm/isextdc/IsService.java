@@ -323,15 +323,6 @@ public class IsService extends ISExtDCBaseObjectBean {
     return ((Method) attributeMethodMap.get(attributeName)).getName();
   }
 
-  /**
-   * Returns the string [] of all available attributes for this bean.
-   */
-  public static String[] getAllAttributeNames() {
-    if (attributeMethodMap.size() < 16) {
-      createAttributeMethodMap();
-    }
-    return (String[]) attributeMethodMap.keySet().toArray(new String[0]);
-  }
 
   /**
    * Returns the value of an attribute, or null for an unknown attribute or a getter that failed.
