@@ -22,7 +22,8 @@ public class scheduler
         TASKS.put(taskID, new String[] {service, target, String.valueOf(nextRun), execState});
     }
 
-    static void append(IData pipeline, Object[][] pairs)
+    /** Adds a built-in service's outputs after the pairs already in the pipeline. */
+    public static void append(IData pipeline, Object[][] pairs)
     {
         IDataCursor cursor = pipeline.getCursor();
         while (cursor.next())

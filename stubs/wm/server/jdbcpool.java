@@ -42,18 +42,6 @@ public class jdbcpool
         FUNCTIONS.put(name, new String[] {name, description, pool});
     }
 
-    private static void append(IData pipeline, Object[][] pairs)
-    {
-        IDataCursor cursor = pipeline.getCursor();
-        while (cursor.next())
-        {
-        }
-        for (Object[] pair : pairs)
-        {
-            cursor.insertAfter((String) pair[0], pair[1]);
-        }
-    }
-
     public static synchronized void getFunctionalDefinitions(IData pipeline)
     {
         List<IData> functions = new ArrayList<IData>();
@@ -67,7 +55,7 @@ public class jdbcpool
                 {"function.min", pool == null ? "" : pool[2]}, {"function.max", pool == null ? "" : pool[3]},
                 {"function.avail", String.valueOf(curr - inUse)}, {"function.curr", String.valueOf(curr)}}));
         }
-        append(pipeline, new Object[][] {{"functions", functions.toArray(new IData[0])}});
+        pub.scheduler.append(pipeline, new Object[][] {{"functions", functions.toArray(new IData[0])}});
     }
 
     /** Input function: connects to the function's pool and says how that went. */
@@ -90,7 +78,7 @@ public class jdbcpool
         {
             message = "Connection to pool " + pool[0] + " failed: the database does not answer";
         }
-        append(pipeline, new Object[][] {{"message", message}});
+        pub.scheduler.append(pipeline, new Object[][] {{"message", message}});
     }
 
     /** Input pool: the pool's settings. */
@@ -102,7 +90,7 @@ public class jdbcpool
         {
             return;
         }
-        append(pipeline, new Object[][] {
+        pub.scheduler.append(pipeline, new Object[][] {
             {"pool.name", pool[0]}, {"pool.description", pool[1]}, {"pool.mincon", pool[2]},
             {"pool.maxcon", pool[3]}, {"pool.poolThreshold", pool[4]}, {"pool.waitingThread", pool[5]},
             {"pool.idle", pool[6]}});

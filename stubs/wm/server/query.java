@@ -3,7 +3,6 @@ package wm.server;
 
 import com.wm.app.b2b.server.mon.ISCluster;
 import com.wm.data.IData;
-import com.wm.data.IDataCursor;
 import com.wm.data.IDataFactory;
 
 import java.util.ArrayList;
@@ -58,11 +57,7 @@ public class query
     public static synchronized void getClusterSettings(IData pipeline)
     {
         boolean clustered = clusterName != null;
-        IDataCursor cursor = pipeline.getCursor();
-        while (cursor.next())
-        {
-        }
-        Object[][] pairs = {
+        pub.scheduler.append(pipeline, new Object[][] {
             {"clusterAware", String.valueOf(clustered)},
             {"currentlyClustered", String.valueOf(clustered)},
             {"cacheType", cacheType},
@@ -70,10 +65,6 @@ public class query
             {"tsaURLs", tsaURLs},
             {"discoveryAddress", discoveryAddress},
             {"discoveryPort", discoveryPort},
-            {"hosts", HOSTS.toArray(new IData[0])}};
-        for (Object[] pair : pairs)
-        {
-            cursor.insertAfter((String) pair[0], pair[1]);
-        }
+            {"hosts", HOSTS.toArray(new IData[0])}});
     }
 }

@@ -2,7 +2,6 @@
 package wm.server;
 
 import com.wm.data.IData;
-import com.wm.data.IDataCursor;
 
 /** Stand-in of the built-in service wm.server.schedule:getSchedulerState. */
 public class schedule
@@ -16,10 +15,6 @@ public class schedule
 
     public static synchronized void getSchedulerState(IData pipeline)
     {
-        IDataCursor cursor = pipeline.getCursor();
-        while (cursor.next())
-        {
-        }
-        cursor.insertAfter("schedulerState", paused ? "paused" : "running");
+        pub.scheduler.append(pipeline, new Object[][] {{"schedulerState", paused ? "paused" : "running"}});
     }
 }
