@@ -145,7 +145,7 @@ public class GetModel
         ISServer isServer = IntegrationServer.getISServer();
         
         //Add additional entities for IS versions below 7.1
-        if (isServer.getVersion().compareTo("7.1") < 0) 
+        if (utils.compareVersions(isServer.getVersion(), "7.1") < 0) 
         {
         	//Add Repository servers
             ISRepoV2[] isRepoV2Servers = isServer.getRepoV2Servers();
@@ -605,14 +605,14 @@ public class GetModel
         	v8.0.1+ and v8.2.2 below swtichVariable =1
         	v7.1+ and v8.0.1 below swtichVariable =0
         */
-	 		if(version.compareTo("9.0.0") >=0)
+	 		if(utils.compareVersions(version, "9.0.0") >=0)
 	 		{
 	 			switchVariable=1;
-	 		}else if((version.compareTo("8.2.2") >=0) &&(version.compareTo("9.0.0") < 0)){
+	 		}else if((utils.compareVersions(version, "8.2.2") >=0) &&(utils.compareVersions(version, "9.0.0") < 0)){
 	 			switchVariable=2;
-	 		}else if((version.compareTo("8.0.1") >=0) &&(version.compareTo("8.2.2") < 0)){
+	 		}else if((utils.compareVersions(version, "8.0.1") >=0) &&(utils.compareVersions(version, "8.2.2") < 0)){
 	 			switchVariable=1;			
-	 		}else if((version.compareTo("7.1") >=0) &&(version.compareTo("8.0.1") < 0)){
+	 		}else if((utils.compareVersions(version, "7.1") >=0) &&(utils.compareVersions(version, "8.0.1") < 0)){
 	 			switchVariable=0;			
 	 		}
 	 		switch (switchVariable) {
@@ -659,7 +659,7 @@ public class GetModel
             
             // From 9.0.0 the cluster is named by its tsaURLs, otherwise by discovery address and
             // port. For example, cluster "c1" with tsaURLs "a:1" gives "c1 tsaURLs=a:1".
-            if(version.compareTo("9.0.0") >=0)
+            if(utils.compareVersions(version, "9.0.0") >=0)
 	 		{
             	clusterSettingCur.first("tsaURLs");
     			String terracottaServerArrayURL=clusterSettingCur.getValue().toString();

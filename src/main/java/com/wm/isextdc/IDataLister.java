@@ -80,15 +80,14 @@ public class IDataLister {
 								append((IData)vals[i], indent + INDENT, sb);
 
 							} else {
-								// An element that is not IData is printed with toString. A null
-								// element throws, and the catch writes the message and stops
-								// listing the rest of that array.
-								sb.append(indent + vals[i].toString()  + " class: " + vals[i].getClass().getSimpleName());
+								// An element that is not IData is printed with toString; a null
+								// element prints "null" as its value and class.
+								sb.append(indent + vals[i]  + " class: " + (vals[i] == null ? "null" : vals[i].getClass().getSimpleName()));
 							}
 							sb.append("\n");
 						}
 					} catch (Exception e) {
-						sb.append(e.getMessage() + "\n" + e.getStackTrace() + "\n");
+						sb.append(e.getMessage() + "\n" + java.util.Arrays.toString(e.getStackTrace()) + "\n");
 					}
 
 					
@@ -98,6 +97,9 @@ public class IDataLister {
 			}
 		} else {
 			sb.append(indent + " empty cursor" + "\n");
+		}
+		if (cursor != null) {
+			cursor.destroy();
 		}
 		return sb;
 	}

@@ -78,8 +78,8 @@ public class IsBrokerTransport extends ISExtDCBaseObjectBean
     {
     	try
     	{
-    		this.displayName = displayName;
     		brokerComm.setDisplayName(new LString(displayName));
+    		this.displayName = displayName;
     	}
     	catch(ISMException e)
 		{
@@ -238,10 +238,11 @@ public class IsBrokerTransport extends ISExtDCBaseObjectBean
     public void cleanup() throws ISExtDCException
     {
     	// The map is static, so clearing it affects every user of the class; getAllAttributeNames
-    	// refills it.
+    	// refills it. The next create builds a new bean, with a new broker connection.
     	attributeMethodMap.clear();
     	brokerComm = null;
     	clientIDs = null;
+    	isBrokerTransport = null;
     }     
   	public static String[] getAllAttributeNames()
   	{

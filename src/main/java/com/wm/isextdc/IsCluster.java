@@ -66,7 +66,7 @@ public class IsCluster extends ISExtDCBaseObjectBean
 		  String version= isServerobtain.getVersion();
 		   
 	   	   
-   		  if((version.compareTo("8.2.2") >= 0) && (version.compareTo("9.0.0") <0 ))
+   		  if((utils.compareVersions(version, "8.2.2") >= 0) && (utils.compareVersions(version, "9.0.0") <0 ))
    		  {
    			  if(clusterSettingCur.first("cacheType"))
    			  {
@@ -119,7 +119,7 @@ public class IsCluster extends ISExtDCBaseObjectBean
     		 String version= isServerobtain.getVersion();
     		 
     		 //IS 9 
-    		 if(version.compareTo("9.0.0") >= 0)
+    		 if(utils.compareVersions(version, "9.0.0") >= 0)
     		 {
     		   if(clusterSettingCur.first("currentlyClustered") == true)
     		   {
@@ -127,7 +127,7 @@ public class IsCluster extends ISExtDCBaseObjectBean
     		   }
     		 }
     		 //IS 8.2.2
-    		 else if((version.compareTo("8.2.2") >= 0) && (version.compareTo("9.0.0") <0 ))
+    		 else if((utils.compareVersions(version, "8.2.2") >= 0) && (utils.compareVersions(version, "9.0.0") <0 ))
     		 {
     			 if(clusterSettingCur.first("cacheType"))
     			 {
@@ -140,14 +140,14 @@ public class IsCluster extends ISExtDCBaseObjectBean
     				 }   
     			 }
     		 }
-    		 else if((version.compareTo("8.0.1") >= 0) && (version.compareTo("8.2.2") < 0 ))   			
+    		 else if((utils.compareVersions(version, "8.0.1") >= 0) && (utils.compareVersions(version, "8.2.2") < 0 ))   			
     		 {
     			 if(clusterSettingCur.first("currentlyClustered") == true)
     			 {
         			 clusterStateString = clusterSettingCur.getValue().toString();
     			 }
     		 }
-    		 else if(version.compareTo("8.0.1") < 0)  			
+    		 else if(utils.compareVersions(version, "8.0.1") < 0)  			
     		 {
     			 
     			 // Before 8.0.1 the flag is stored under clusterAware instead of
@@ -205,10 +205,7 @@ public class IsCluster extends ISExtDCBaseObjectBean
       }
     public void cleanup() throws ISExtDCException
     {
-    	attributeMethodMap.clear();
-    	// After this the shared map is null. The constructor and createAttributeMethodMap then
-    	// throw NullPointerException; getAttribute catches it and returns null.
-    	attributeMethodMap = null;
+    	// The map is static and shared by every IsCluster instance, so it is left as it is.
     }
     
     public Object getAttribute(String attributeName)

@@ -99,8 +99,8 @@ public class IsClusterServer extends ISExtDCBaseObjectBean {
       ISServer isServer = IntegrationServer.getISServer();
       String version = isServer.getVersion();
 
-      // Versions are compared as strings, character by character, so "8.10.0" sorts below "8.2.2".
-      if((version.compareTo("8.2.2") >= 0)  &&  (version.compareTo("9.0.0") < 0)) {
+      // Versions are compared part by part as numbers, so "8.10.0" sorts above "8.2.2".
+      if((utils.compareVersions(version, "8.2.2") >= 0)  &&  (utils.compareVersions(version, "9.0.0") < 0)) {
         if(clusterSettingCur.first("cacheType")) {
           if(clusterSettingCur.getValue().toString().equalsIgnoreCase("EHCACHE"))
             return null;
@@ -266,10 +266,7 @@ public class IsClusterServer extends ISExtDCBaseObjectBean {
   // prepare for garbage collection
   @Override
   public void cleanup() throws ISExtDCException {
-    // The map is static, so clearing and nulling it here affects every IsClusterServer instance,
-    // not just this one.
-    this.attributeMethodMap.clear();
-    this.attributeMethodMap = null;
+    // The map is static and shared by every IsClusterServer instance, so it is left as it is.
     this.servername="";
   }
 

@@ -124,9 +124,7 @@ public class IsEmailPort extends IsPort {
   @Override
   public void cleanup() {
     super.cleanup();
-    // The map is static, so this clears it for all email port beans. createAttributeMethodMap
-    // fills it again only when it is called.
-    this.attributeMethodMap.clear();
+    // The map is static and shared by all email port beans, so it is left as it is.
     this.isEMailPort = null;
     // Cleared so that a cached name does not outlive the port.
     this.objectName = null;

@@ -27,8 +27,7 @@ public class IsFtpPort extends IsPort {
   @Override
   public void cleanup() {
     super.cleanup();
-    // Clears the static map for every FTP port bean, not only this one.
-    this.attributeMethodMap.clear();
+    // The static map is shared by every FTP port bean, so it is left as it is.
     this.isFtpPort = null;
     this.objectName = null;
   }

@@ -29,8 +29,7 @@ public class IsHttpPort
         super(isHTTPPort);
         this.isHTTPPort = isHTTPPort;
 
-        // Fills the class-wide map unless it is already complete. This is needed again after any
-        // instance's cleanup has cleared it.
+        // Fills the class-wide map unless it is already complete.
         createAttributeMethodMap();
     }
 
@@ -56,9 +55,7 @@ public class IsHttpPort
     public void cleanup()
     {
         super.cleanup();
-        // The map is static, so this empties it for every instance until createAttributeMethodMap
-        // runs again.
-        attributeMethodMap.clear();
+        // The map is static and shared by every instance, so it is left as it is.
         objectName = null;
         isHTTPPort = null;
     }

@@ -29,8 +29,7 @@ public class IsHttpsPort
         super(isHTTPSPort);
         this.isHTTPSPort = isHTTPSPort;
 
-        // Fills the class-wide map unless all 18 entries are present; needed again after any
-        // instance's cleanup.
+        // Fills the class-wide map unless all 18 entries are present.
         createAttributeMethodMap();
     }
 
@@ -119,9 +118,7 @@ public class IsHttpsPort
     public void cleanup()
     {
         super.cleanup();
-        // The map is static, so this empties it for every instance until createAttributeMethodMap
-        // runs again.
-        attributeMethodMap.clear();
+        // The map is static and shared by every instance, so it is left as it is.
         isHTTPSPort = null;
         objectName = null;
     }

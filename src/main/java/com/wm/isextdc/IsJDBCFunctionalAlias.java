@@ -7,9 +7,9 @@ import com.wm.lang.ns.NSName;
 
 import java.lang.reflect.Method;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -21,10 +21,9 @@ public class IsJDBCFunctionalAlias extends ISExtDCBaseObjectBean {
      * Shared by all instances and filled under the lock on filledAttributeMap. getAttribute may
      * add extra keys for case variants of a name.
      */
-    private static HashMap<String, Method> attributeMethodMap = new HashMap<String, Method>(9);
+    private static Map<String, Method> attributeMethodMap = new ConcurrentHashMap<String, Method>(9);
     /**
-     * Set only after every getter was found, so a failed fill is retried on the next call. cleanup
-     * resets it.
+     * Set only after every getter was found, so a failed fill is retried on the next call.
      */
     private static AtomicBoolean filledAttributeMap = new AtomicBoolean();
     /**
@@ -54,10 +53,7 @@ public class IsJDBCFunctionalAlias extends ISExtDCBaseObjectBean {
 
 
     public void cleanup() throws ISExtDCException {
-        attributeMethodMap.clear();
-        // Resetting the flag makes the next createAttributeMethodMap refill the map for all
-        // instances.
-        filledAttributeMap.set(false);
+        // The map is static and shared by every instance, so it is left as it is.
         this.objectName = null;
     }
 
@@ -197,6 +193,7 @@ public class IsJDBCFunctionalAlias extends ISExtDCBaseObjectBean {
                 // A missing MESSAGE key yields FAILED, not UNKNOWN.
                 ISExtLogging.logError("Failed to get object status for " + getFunctionalName() + " no key " + IsServices.TestPool.ResponseKey.MESSAGE.get() + " in IData ", null);
             }
+            curs.destroy();
             
             if (isSuccess) {
                 status = "OPERATIONAL";

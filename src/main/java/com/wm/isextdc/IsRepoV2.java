@@ -115,9 +115,9 @@ public class IsRepoV2 extends ISExtDCBaseObjectBean  {
   */
   public void setDisplayName( String displayName ) throws ISExtDCException {
     try {
-      // The cached name changes even if the call below throws.
-      this.displayName = displayName;
+      // The cached name changes only once the call below has succeeded.
       isRepoV2.setDisplayName(new LString(displayName));
+      this.displayName = displayName;
     }
     catch (ISMException e) {
       throw utils.isextdcException(e);

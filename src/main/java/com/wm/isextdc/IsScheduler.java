@@ -172,9 +172,7 @@ public class IsScheduler extends ISExtDCBaseObjectBean{
 
 	@Override
 	public void cleanup() throws ISExtDCException {
-		// The map is static, so this affects every IsScheduler instance, not just this one.
-		attributeMethodMap.clear();
-		attributeMethodMap = null;
+		// The map is static and shared by every IsScheduler instance, so it is left as it is.
 	}//cleanup
 
 	@Override

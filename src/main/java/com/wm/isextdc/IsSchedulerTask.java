@@ -239,9 +239,7 @@ public class IsSchedulerTask extends ISExtDCBaseObjectBean{
 	
 	@Override
 	public void cleanup() throws ISExtDCException {
-		// The map is static, so this affects every IsSchedulerTask instance, not just this one.
-		attributeMethodMap.clear();
-		attributeMethodMap = null;
+		// The map is static and shared by every IsSchedulerTask instance, so it is left as it is.
 		taskId="";
 	}
 	

@@ -58,9 +58,7 @@ public class IsSocketPort extends IsPort {
     public void cleanup()
     {
         super.cleanup();
-        // The map is static, so this empties it for every IsSocketPort. The next constructor or
-        // getAllAttributeNames call refills it.
-        IsSocketPort.attributeMethodMap.clear();
+        // The map is static and shared by every IsSocketPort, so it is left as it is.
         this.isSocketPort = null;
         this.objectName = null;
     }

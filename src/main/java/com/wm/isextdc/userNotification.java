@@ -24,9 +24,9 @@ public final class userNotification
     public static final void sendNotification(IData pipeline)
         throws ServiceException
     {
+        IDataCursor idc = pipeline.getCursor();
         try
         {  
-            IDataCursor idc = pipeline.getCursor();
 
             // messages
             if (!idc.first("messages"))
@@ -108,6 +108,10 @@ public final class userNotification
         {
             ISExtLogging.logError(e);
             throw new ServiceException(e);
+        }
+        finally
+        {
+            idc.destroy();
         }
     }
 

@@ -144,4 +144,29 @@ public class utils {
                                   e.getMajorCode(),
                                   e.getMinorCode());
     }
+
+    /**
+     * Compares dotted versions part by part as numbers, so "10.5" is above "9.0.0". A missing
+     * part counts as 0, and only the leading digits of a part are read.
+     */
+    public static int compareVersions(String version, String other)
+    {
+        String[] parts = version.split("\\.");
+        String[] otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++)
+        {
+            int diff = Long.compare(versionPart(parts, i), versionPart(otherParts, i));
+            if (diff != 0)
+            {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i)
+    {
+        String digits = i < parts.length ? parts[i].trim().replaceFirst("^(\\d{0,18}).*$", "$1") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
 }

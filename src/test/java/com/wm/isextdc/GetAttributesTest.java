@@ -208,6 +208,39 @@ public class GetAttributesTest
     }
 
     @Test
+    void cleaningUpOneBeanLeavesTheOthersAndLaterBeansAnswering() throws Exception
+    {
+        IData[] requests = {
+            request(IsHttpPort.createObjectName("HTTPListener@5555"), "ListenerPort"),
+            request(IsHttpsPort.createObjectName("HTTPSListener@5543"), "ListenerPort"),
+            request(IsFtpPort.createObjectName("FTPListener@8021"), "ListenerPort"),
+            request(IsEmailPort.createObjectName("EmailListener@orders"), "ListenerPort"),
+            request(IsSocketPort.createObjectName("SocketListener@7001"), "ListenerPort"),
+            request(IsJDBCFunctionalAlias.createObjectName("OrdersAudit"), "MaxConnections"),
+            request(IsScheduler.createObjectName(), "ObjectStatus"),
+            request(IsSchedulerTask.createObjectName("orders.flow:submit", "task-1"), "Target"),
+            request(IsCluster.createObjectName("OrdersCluster tsaURLs=tsa1:9510"), "NumberOfServers"),
+            request(IsClusterServer.createObjectName("OrdersCluster server=node1:5555"), "NumberOfRequests")};
+        String broker = IsBrokerTransport.createObjectName("Broker #1", "localhost:6849");
+        Map<String, Map<String, Object>> before = getAttributes(requests);
+        Map<String, Object> brokerBefore = getAttributes(request(broker, "BrokerName", "Connected")).get(broker);
+        assertEquals(10, before.size());
+        assertTrue(before.values().stream().noneMatch(v -> v.containsValue(null)), before.toString());
+
+        // a second bean of each kind is cleaned up while the registered ones stay in use
+        for (IData object : requests)
+        {
+            ISExtDCObjectFactory.create((String) TestHost.get(object, "objectname")).cleanup();
+        }
+        // the broker bean is dropped and cleaned up as unregisterPackage does; the next call builds it anew
+        ((ISExtDCBaseObjectBean) ISResourceManager.getResourceManager().unregisterObject(broker)).cleanup();
+
+        assertEquals(before, getAttributes(requests));
+        assertEquals(brokerBefore, getAttributes(request(broker, "BrokerName", "Connected")).get(broker));
+        assertEquals(map("BrokerName", "Broker #1", "Connected", true), brokerBefore);
+    }
+
+    @Test
     void objectsThatCannotBeServedAreLeftOut() throws Exception
     {
         String ftp = IsFtpPort.createObjectName("FTPListener@8021");

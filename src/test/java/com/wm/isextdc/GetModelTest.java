@@ -195,6 +195,9 @@ public class GetModelTest
                 "com.wm.isextdc.IsClusterServer:name=OrdersCluster server=node1:5555",
                 "com.wm.isextdc.IsClusterServer:name=OrdersCluster server=node2:5555"), children(cluster));
 
+            TestHost.server().setVersion("10.5"); // versions compare by number, not by text
+            assertEquals(TestHost.get(cluster, "objectname"), TestHost.get(clusterNodes()[0], "objectname"));
+
             String byDiscovery = "com.wm.isextdc.IsCluster:name=OrdersCluster discoveryAddress=224.0.0.1 discoveryPort=5000";
             for (String version : new String[] {"8.0.5", "7.5"})
             {
