@@ -100,7 +100,7 @@ protected boolean webServiceFlag;
       pkgName = pkgNameSubstring.substring(4, pkgNameSubstring.indexOf(","));
       svcName = pkgNameSubstring.substring(pkgNameSubstring.indexOf("svc=") + 4);
       ISPackage isPackage = isServer.getPackage(pkgName);
-      ISService[] services = (ISService[]) isPackage.getServices();
+      ISService[] services = isPackage.getServices();
       // Matching is exact on the system name; if no service matches, null is returned.
       for (int i = 0; i < services.length; i++) {
         if (services[i].getSystemName().equals(svcName)) {
@@ -198,7 +198,7 @@ protected boolean webServiceFlag;
   @Override
   public Method getAttributeMethod(String attributeName) {
     // Returns null for a name that is not a key in the map.
-    return (Method) attributeMethodMap.get(attributeName);
+    return attributeMethodMap.get(attributeName);
   }
 
   /**
@@ -209,7 +209,7 @@ protected boolean webServiceFlag;
   public String getAttributeMethodName(String attributeName) {
     // attributeName must be a key in the map; an unknown name throws NullPointerException here
     // instead of returning null.
-    return ((Method) attributeMethodMap.get(attributeName)).getName();
+    return attributeMethodMap.get(attributeName).getName();
   }
 
   /**
@@ -223,7 +223,7 @@ protected boolean webServiceFlag;
       createAttributeMethodMap();
     }
     // The order of the names follows HashMap iteration and is not fixed.
-    return (String[]) attributeMethodMap.keySet().toArray(new String[0]);
+    return attributeMethodMap.keySet().toArray(new String[0]);
   }
 
   /**
@@ -234,15 +234,13 @@ protected boolean webServiceFlag;
   @Override
   public Object getAttribute(String attribute) {
     try {
-      Method attributeMethod = null;
-      attributeMethod = (Method) attributeMethodMap.get(attribute);
+      Method attributeMethod = attributeMethodMap.get(attribute);
       if (attributeMethod == null) {
         return null;
       }    //avoid NPE
       // A failing getter also yields null, so a null result cannot be told apart from an unknown
       // attribute or a getter that returned null.
-      Object result = (Object) attributeMethod.invoke(this, (Object[]) null);
-      return result;
+      return attributeMethod.invoke(this, (Object[]) null);
     } catch (Exception e) {
       // Rather than return the exception, we return null
       return null;

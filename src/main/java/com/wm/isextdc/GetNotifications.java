@@ -65,7 +65,7 @@ public class GetNotifications {
             IDataCursor cursor = pipeline.getCursor();
             cursor.first();
             // An empty queue still produces an empty notifications array, never a missing key.
-            cursor.insertAfter("notifications", (IData[])notifList.toArray(new IData[0])); //$NON-NLS-1$
+            cursor.insertAfter("notifications", notifList.toArray(new IData[0])); //$NON-NLS-1$
             cursor.destroy();
 
 			ISExtLogging.logVerbose("Finish calling getNotifications."); //$NON-NLS-1$

@@ -66,7 +66,7 @@ public class ISExtLogging  {
 		// With null args the text is returned as is. With args, MessageFormat applies its rules,
 		// so single quotes act as escapes and braces mark placeholders.
 		if (args != null) {
-			msg = MessageFormat.format(msg, (Object[]) args);
+			msg = MessageFormat.format(msg, args);
 		}
 		return msg;
 	}

@@ -236,18 +236,18 @@ public class IntegrationServer extends ISExtDCBaseObjectBean implements ISEventS
         }
     }
 
-    public Method getAttributeMethod(String attributeName) { return (Method) attributeMethodMap.get(attributeName); }
+    public Method getAttributeMethod(String attributeName) { return attributeMethodMap.get(attributeName); }
 
     public String getAttributeMethodName(String attributeName)
     {
-        return ((Method) attributeMethodMap.get(attributeName)).getName();
+        return attributeMethodMap.get(attributeName).getName();
     }
 
     public Object getAttribute(String attribute)
     {
         try
         {
-            Method attributeMethod = (Method) attributeMethodMap.get(attribute);
+            Method attributeMethod = attributeMethodMap.get(attribute);
             if (attributeMethod == null)
                 return null;
             return attributeMethod.invoke(this, (Object[]) null);

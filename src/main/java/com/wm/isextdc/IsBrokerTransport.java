@@ -252,7 +252,7 @@ public class IsBrokerTransport extends ISExtDCBaseObjectBean
   		{
   			createAttributeMethodMap();
   		}
-  		return (String[])( attributeMethodMap.keySet().toArray(new String[0]));
+  		return attributeMethodMap.keySet().toArray(new String[0]);
   	}  	
 
     /**

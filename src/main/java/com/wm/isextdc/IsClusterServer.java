@@ -215,14 +215,14 @@ public class IsClusterServer extends ISExtDCBaseObjectBean {
   public Object getAttribute(String attribute) {
     try {
       
-      java.lang.reflect.Method attributeMethod = (Method)attributeMethodMap.get (attribute);
+      java.lang.reflect.Method attributeMethod = attributeMethodMap.get (attribute);
    
       // Unknown attribute names give null.
       if (attributeMethod == null) return null;
       
       
       // Exceptions thrown by a getter are logged and turned into a null result.
-      return attributeMethod.invoke((Object) this,(Object[]) null);
+      return attributeMethod.invoke(this,(Object[]) null);
     } catch(Exception e) {
       ISExtLogging.logError(e);
       return null;
@@ -233,12 +233,12 @@ public class IsClusterServer extends ISExtDCBaseObjectBean {
   public String getAttributeMethodName(String attributeName) {
     // attributeName must be a key of the map; otherwise the lookup gives null and getName throws
     // NullPointerException.
-    return ((Method) attributeMethodMap.get(attributeName)).getName();
+    return attributeMethodMap.get(attributeName).getName();
   }
 
   @Override
   public Method getAttributeMethod(String attributeName) {
-    return (Method) attributeMethodMap.get(attributeName);
+    return attributeMethodMap.get(attributeName);
   }
   // A map used for storing and invoking the "get" methods -- a performance constraint
   static void createAttributeMethodMap() {

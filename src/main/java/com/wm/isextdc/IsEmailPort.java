@@ -234,12 +234,12 @@ static IsEmailPort createBean(String objectName) throws ISExtDCException {
   // ---------------------------------------
   @Override
   public Method getAttributeMethod(String attributeName) {
-    return (Method) attributeMethodMap.get(attributeName);
+    return attributeMethodMap.get(attributeName);
   }
 
   @Override
   public String getAttributeMethodName(String attributeName) {
-    return ((Method) attributeMethodMap.get(attributeName)).getName();
+    return attributeMethodMap.get(attributeName).getName();
   }
 
   public static String[] getAllAttributeNames() {
@@ -248,7 +248,7 @@ static IsEmailPort createBean(String objectName) throws ISExtDCException {
     if (attributeMethodMap.size() < 22)
       createAttributeMethodMap();
     
-    return (String []) attributeMethodMap.keySet().toArray(new String[0]);
+    return attributeMethodMap.keySet().toArray(new String[0]);
   }
 
   @Override
@@ -260,7 +260,7 @@ static IsEmailPort createBean(String objectName) throws ISExtDCException {
       
       // An ISExtDCException from a getter arrives wrapped in InvocationTargetException; it is
       // logged and null is returned.
-      return attributeMethod.invoke((Object) this,(Object[]) null);
+      return attributeMethod.invoke(this,(Object[]) null);
     } catch(Exception e) {
      ISExtLogging.logError(e);
       return null;

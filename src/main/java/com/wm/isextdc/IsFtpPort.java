@@ -93,12 +93,12 @@ public class IsFtpPort extends IsPort {
   
   @Override
   public Method getAttributeMethod(String attributeName) {
-    return (Method) attributeMethodMap.get(attributeName);
+    return attributeMethodMap.get(attributeName);
   }
   
   @Override
   public String getAttributeMethodName(String attributeName) {
-    return ((Method) attributeMethodMap.get(attributeName)).getName();
+    return attributeMethodMap.get(attributeName).getName();
   }
   
   public static String[] getAllAttributeNames() {
@@ -107,7 +107,7 @@ public class IsFtpPort extends IsPort {
     if (attributeMethodMap.size() < 11)
       createAttributeMethodMap();
     
-    return (String []) attributeMethodMap.keySet().toArray(new String[0]);
+    return attributeMethodMap.keySet().toArray(new String[0]);
   }
   
   @Override
@@ -120,7 +120,7 @@ public class IsFtpPort extends IsPort {
       
       // Getter exceptions arrive wrapped in InvocationTargetException; they are logged and null is
       // returned.
-      return attributeMethod.invoke((Object) this,(Object[]) null);
+      return attributeMethod.invoke(this,(Object[]) null);
     } catch(Exception e) {
      ISExtLogging.logError(e);
       return null;

@@ -156,13 +156,13 @@ public class IsHttpPort
     }
 
 
-    public Method getAttributeMethod(String attributeName) { return (Method) attributeMethodMap.get(attributeName); }
+    public Method getAttributeMethod(String attributeName) { return attributeMethodMap.get(attributeName); }
 
     public String getAttributeMethodName(String attributeName)
     {
         // attributeName must be a key of the map, otherwise the null lookup throws
         // NullPointerException.
-        return ((Method) attributeMethodMap.get(attributeName)).getName();
+        return attributeMethodMap.get(attributeName).getName();
     }
 
     public static String[] getAllAttributeNames()
@@ -172,7 +172,7 @@ public class IsHttpPort
         {
             createAttributeMethodMap();
         }
-        return (String[]) attributeMethodMap.keySet().toArray(new String[0]);
+        return attributeMethodMap.keySet().toArray(new String[0]);
     }
 
 
@@ -180,7 +180,7 @@ public class IsHttpPort
     {
         try
         {
-            Method attributeMethod = (Method) attributeMethodMap.get(attribute);
+            Method attributeMethod = attributeMethodMap.get(attribute);
             if (attributeMethod == null)
                 return null;
 

@@ -236,13 +236,13 @@ public class IsHttpsPort
     }
 
 
-    public Method getAttributeMethod(String attributeName) { return (Method) attributeMethodMap.get(attributeName); }
+    public Method getAttributeMethod(String attributeName) { return attributeMethodMap.get(attributeName); }
 
     public String getAttributeMethodName(String attributeName)
     {
         // attributeName must be a key of the map, otherwise the null lookup throws
         // NullPointerException.
-        return ((Method) attributeMethodMap.get(attributeName)).getName();
+        return attributeMethodMap.get(attributeName).getName();
     }
 
     public static String[] getAllAttributeNames()
@@ -252,7 +252,7 @@ public class IsHttpsPort
         {
             createAttributeMethodMap();
         }
-        return (String[]) attributeMethodMap.keySet().toArray(new String[0]);
+        return attributeMethodMap.keySet().toArray(new String[0]);
     }
 
 
@@ -260,7 +260,7 @@ public class IsHttpsPort
     {
         try
         {
-            Method attributeMethod = (Method) attributeMethodMap.get(attribute);
+            Method attributeMethod = attributeMethodMap.get(attribute);
             if (attributeMethod == null)
                 return null;
 

@@ -116,25 +116,25 @@ public class IsJDBCFunctionalAlias extends ISExtDCBaseObjectBean {
 
 
     public Method getAttributeMethod(String attributeName) {
-        return (Method) attributeMethodMap.get(attributeName);
+        return attributeMethodMap.get(attributeName);
     }
 
 
     public String getAttributeMethodName(String attributeName) {
-        return ((Method) attributeMethodMap.get(attributeName)).getName();
+        return attributeMethodMap.get(attributeName).getName();
     }
 
 
     public static String[] getAllAttributeNames() {
         // Makes sure the map is filled before its keys are listed.
         createAttributeMethodMap();
-        return (String[]) attributeMethodMap.keySet().toArray(new String[0]);
+        return attributeMethodMap.keySet().toArray(new String[0]);
     }
 
 
     public Object getAttribute(String attribute) {
         try {
-            Method attributeMethod = (Method) attributeMethodMap.get(attribute);
+            Method attributeMethod = attributeMethodMap.get(attribute);
             if (attributeMethod != null) {
                 return attributeMethod.invoke(this, (Object[]) null);
             }

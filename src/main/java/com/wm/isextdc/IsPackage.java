@@ -225,13 +225,13 @@ public class IsPackage
     }
 
 
-    public Method getAttributeMethod(String attributeName) { return (Method) attributeMethodMap.get(attributeName); }
+    public Method getAttributeMethod(String attributeName) { return attributeMethodMap.get(attributeName); }
 
     public String getAttributeMethodName(String attributeName)
     {
         // attributeName must be a key of the map, otherwise the null lookup throws
         // NullPointerException.
-        return ((Method) attributeMethodMap.get(attributeName)).getName();
+        return attributeMethodMap.get(attributeName).getName();
     }
 
 
@@ -240,7 +240,7 @@ public class IsPackage
     {
         try
         {
-            Method attributeMethod = (Method) attributeMethodMap.get(attribute);
+            Method attributeMethod = attributeMethodMap.get(attribute);
             if (attributeMethod == null)
                 return null;
 

@@ -477,7 +477,7 @@ public class IsRepoV2 extends ISExtDCBaseObjectBean  {
     if (attributeMethodMap.size() < 16)
       createAttributeMethodMap();
     // Order follows the HashMap, not the order of insertion.
-    return (String[])((String[])((String[])attributeMethodMap.keySet().toArray(new String[0])));
+    return (String[])attributeMethodMap.keySet().toArray(new String[0]);
   }
   
   /**

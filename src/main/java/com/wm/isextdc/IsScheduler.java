@@ -82,8 +82,8 @@ public class IsScheduler extends ISExtDCBaseObjectBean{
 	 */
 	private String getSchedulerState()throws ServiceException{
 		try{
-			NSName srvc = (NSName) NSName.create("wm.server.schedule:getSchedulerState");
-			IData schedulerStateInfo = (IData) Service.doInvoke(srvc, (IData)IDataFactory.create());
+			NSName srvc = NSName.create("wm.server.schedule:getSchedulerState");
+			IData schedulerStateInfo = Service.doInvoke(srvc, IDataFactory.create());
 			IDataCursor schedulerStateCur = schedulerStateInfo.getCursor();
 			// Reads the first output entry whatever its key; a null or non-string value gives "".
 			schedulerStateCur.first();
@@ -132,8 +132,8 @@ public class IsScheduler extends ISExtDCBaseObjectBean{
 	 */
 	public int getNumberOfTasksScheduled() throws ServiceException{
 		try{
-			NSName srvc = (NSName) NSName.create("pub.scheduler:getTaskIDs");
-			IData schedulerTaskIds = (IData) Service.doInvoke(srvc, (IData)IDataFactory.create());
+			NSName srvc = NSName.create("pub.scheduler:getTaskIDs");
+			IData schedulerTaskIds = Service.doInvoke(srvc, IDataFactory.create());
 			IDataCursor taskIdCur = schedulerTaskIds.getCursor();
 			taskIdCur.first();
 			int numberOfTasks =0;
@@ -178,7 +178,7 @@ public class IsScheduler extends ISExtDCBaseObjectBean{
 	@Override
 	public Object getAttribute(String attributeName){
 		try {
-			Method attributeMethod = (Method) attributeMethodMap.get(attributeName);
+			Method attributeMethod = attributeMethodMap.get(attributeName);
 			if (attributeMethod == null) {
 				return null;
 			} else {
@@ -192,11 +192,11 @@ public class IsScheduler extends ISExtDCBaseObjectBean{
 
 	@Override
 	public Method getAttributeMethod(String attributeName) {
-		return (Method) attributeMethodMap.get(attributeName);
+		return attributeMethodMap.get(attributeName);
 	}//getAttributeMethod
 
 	@Override
 	public String getAttributeMethodName(String attributeName) {
-		return ((Method) attributeMethodMap.get(attributeName)).getName();
+		return attributeMethodMap.get(attributeName).getName();
 	}//getAttributeMethodName
 }

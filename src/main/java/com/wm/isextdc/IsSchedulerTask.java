@@ -71,8 +71,8 @@ public class IsSchedulerTask extends ISExtDCBaseObjectBean{
 			taskCur.first();
 			// The service input key is "taskID" with a capital D.
 			taskCur.insertAfter("taskID", taskId);
-			NSName srvc = (NSName) NSName.create("pub.scheduler:getTaskInfo");
-			IData schedulerTaskInfo = (IData) Service.doInvoke(srvc,task);
+			NSName srvc = NSName.create("pub.scheduler:getTaskInfo");
+			IData schedulerTaskInfo = Service.doInvoke(srvc,task);
 			IDataCursor taskInfoCur = schedulerTaskInfo.getCursor();
 			taskInfoCur.first();
 			// Values are kept in output order; getAttribute relies on their positions.
@@ -198,7 +198,7 @@ public class IsSchedulerTask extends ISExtDCBaseObjectBean{
 
 	public Object getAttribute(String attribute) {
 		try {
-			Method attributeMethod = (Method) attributeMethodMap.get(attribute);
+			Method attributeMethod = attributeMethodMap.get(attribute);
 			if (attributeMethod == null) {
 				return null;
 			} else {
@@ -210,11 +210,11 @@ public class IsSchedulerTask extends ISExtDCBaseObjectBean{
 		}
 	}
 	  public String getAttributeMethodName( String attributeName ) {
-	    return ((Method)attributeMethodMap.get( attributeName ) ).getName();
+	    return attributeMethodMap.get( attributeName ).getName();
 	  }
 	   
 	  public Method getAttributeMethod( String attributeName ) {
-	        return ((Method)attributeMethodMap.get( attributeName ));
+	        return attributeMethodMap.get( attributeName );
 	      }
 	
 	

@@ -312,7 +312,7 @@ public class IsService extends ISExtDCBaseObjectBean {
    * Returns the <code>get</code> method for the <em>attributeName</em>.
    */
   public Method getAttributeMethod(String attributeName) {
-    return (Method) attributeMethodMap.get(attributeName);
+    return attributeMethodMap.get(attributeName);
   }
 
   /**
@@ -320,7 +320,7 @@ public class IsService extends ISExtDCBaseObjectBean {
    */
   public String getAttributeMethodName(String attributeName) {
     // attributeName must be a key in the map; an unknown name throws NullPointerException.
-    return ((Method) attributeMethodMap.get(attributeName)).getName();
+    return attributeMethodMap.get(attributeName).getName();
   }
 
 
@@ -329,7 +329,7 @@ public class IsService extends ISExtDCBaseObjectBean {
    */
   public Object getAttribute(String attribute) {
     try {
-      Method attributeMethod = (Method) attributeMethodMap.get(attribute);
+      Method attributeMethod = attributeMethodMap.get(attribute);
       if (attributeMethod == null) {
         return null;
       }

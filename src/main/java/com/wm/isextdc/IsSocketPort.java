@@ -216,7 +216,7 @@ public class IsSocketPort extends IsPort {
     public Method getAttributeMethod(String attributeName)
     {
         // Returns null for names that are not registered.
-        return (Method)attributeMethodMap.get(attributeName);
+        return attributeMethodMap.get(attributeName);
     }
 
     /**
@@ -226,7 +226,7 @@ public class IsSocketPort extends IsPort {
     public String getAttributeMethodName(String attributeName)
     {
         // attributeName must be registered. An unknown name throws NullPointerException.
-        return ((Method)attributeMethodMap.get(attributeName)).getName();
+        return attributeMethodMap.get(attributeName).getName();
     }
 
     /**
@@ -239,7 +239,7 @@ public class IsSocketPort extends IsPort {
             createAttributeMethodMap();
 
         // Order follows the HashMap and is not fixed.
-        return (String[])attributeMethodMap.keySet().toArray(new String[0]);
+        return attributeMethodMap.keySet().toArray(new String[0]);
     }
 
     /**
@@ -252,7 +252,7 @@ public class IsSocketPort extends IsPort {
         try
         {
             Method attributeMethod = 
-                (Method)attributeMethodMap.get(attribute);
+                attributeMethodMap.get(attribute);
 
             // Unknown attributes and failing getters both yield null. Only a failing getter is
             // logged.
