@@ -77,7 +77,7 @@ public class GetModel
 	 			      
 	            Object[] args = {"includeSystemPackages"};
 	            ResourceBundle resbundle = ResourceBundle.getBundle("com.wm.isextdc.resources.GetModelBundle");
-	            ISExtLogging.logError(resbundle.getString("DID_NOT_FIND_INCLUDE_SYSTEM_PACKAGE_FLAG"), (Object[])args);
+	            ISExtLogging.logError(resbundle.getString("DID_NOT_FIND_INCLUDE_SYSTEM_PACKAGE_FLAG"), args);
 	            return ;
 	        }
         // The value is cast to String. Anything other than "true" in any letter case turns system
@@ -115,25 +115,25 @@ public class GetModel
           // A package's getModel service must return "model" as a single IData, not an array. If
           // the key is absent, that package adds nothing and no error is raised.
           if (resultCursor != null && resultCursor.first("model")) {
-           	IData result1 = (IData)resultCursor.getValue() ;
-           	IDataCursor result1Cursor = result1.getCursor();
-           	result1Cursor.first("objectname");
+           	IData packageModel = (IData)resultCursor.getValue() ;
+           	IDataCursor packageModelCursor = packageModel.getCursor();
+           	packageModelCursor.first("objectname");
            	 // Relies on the returned model listing each objectname followed by its contains. Each
            	 // objectname is paired with the next "contains" key after it, and that value must be
            	 // an IData[].
-           	 while(result1Cursor.hasMoreData()){
+           	 while(packageModelCursor.hasMoreData()){
            		 	IData newIData = IDataFactory.create();
                  	IDataCursor newCursor = newIData.getCursor();
                  	newCursor.first();
-                 	newCursor.insertAfter("objectname", result1Cursor.getValue());
-                 	ISExtLogging.logVerbose("insertObjectName "+ result1Cursor.getValue());
+                 	newCursor.insertAfter("objectname", packageModelCursor.getValue());
+                 	ISExtLogging.logVerbose("insertObjectName "+ packageModelCursor.getValue());
            	
            	 	
-           	 	result1Cursor.next("contains");
+           	 	packageModelCursor.next("contains");
            	 	
-           	 	newCursor.insertAfter("contains", (IData[])result1Cursor.getValue());
+           	 	newCursor.insertAfter("contains", (IData[])packageModelCursor.getValue());
            	 	isContainsObjectList.add(newIData);
-           	 	result1Cursor.next("objectname");
+           	 	packageModelCursor.next("objectname");
 
            	 }
             }
@@ -415,9 +415,8 @@ public class GetModel
     }
     
     private static void addJmsTriggerInfo(ArrayList<IData> isContainsArray) {
-    	JMSTrigger[] jmsTriggers = null;
     	JMSTriggerConfiguration triggerConfig = JMSSubsystem.getInstance().getJMSTriggerConfiguration();
-    	jmsTriggers = triggerConfig.getJMSTriggers();
+    	JMSTrigger[] jmsTriggers = triggerConfig.getJMSTriggers();
     	// add JMS trigger info
     	if(jmsTriggers != null && jmsTriggers.length > 0) 
     	{
@@ -437,8 +436,7 @@ public class GetModel
     
     
     private static void addNativeTriggerInfo(ArrayList<IData> isContainsArray) {
-    	String[] nativeTriggerList = null;
-    	nativeTriggerList = TriggerManagementUtil.getTriggerList();
+    	String[] nativeTriggerList = TriggerManagementUtil.getTriggerList();
     	// Each native trigger name becomes a leaf. A null or empty list adds nothing.
     	if(nativeTriggerList != null && nativeTriggerList.length > 0) 
     	{
@@ -541,9 +539,9 @@ public class GetModel
     private static void addJdbcPoolInfo(List<IData> isContainsArray)
     		throws Exception 
     {
-        NSName srvcJ = NSName.create(IsServices.GetFunctionalDefinitions.SERVICE.get());
-        IData jdbcPoolIData1 = Service.doInvoke(srvcJ, IDataFactory.create());
-        IDataCursor jdbcPoolIdCurs = jdbcPoolIData1.getCursor();
+        NSName service = NSName.create(IsServices.GetFunctionalDefinitions.SERVICE.get());
+        IData functionalDefinitions = Service.doInvoke(service, IDataFactory.create());
+        IDataCursor jdbcPoolIdCurs = functionalDefinitions.getCursor();
 
         // The functional definitions value must be an IData[]. If the key is missing, a warning is
         // logged and no aliases are added.
@@ -595,8 +593,8 @@ public class GetModel
             IDataCursor clusterSettingCur = clusterSettingInfo.getCursor();
 			
 	 		boolean isCluster = false;
-	 		ISServer isServerobtain = IntegrationServer.getISServer();
-	 		String version = isServerobtain.getVersion();
+	 		ISServer isServer = IntegrationServer.getISServer();
+	 		String version = isServer.getVersion();
 	 		int switchVariable=0;
            /*
         	*switchvariable=0 for is version less than wm8.0.1 but greater than wm 7.1 
@@ -690,12 +688,12 @@ public class GetModel
                 IDataCursor hostsCursor = hosts[i].getCursor();
                 hostsCursor.first("server");
                 String server = hostsCursor.getValue().toString();
-                String tempName = clusterName + " server=" + server;
+                String serverName = clusterName + " server=" + server;
                 clusterServerInfoArray[i] = IDataFactory.create();
                 IDataCursor clusterServerInfoArrayCursor = clusterServerInfoArray[i].getCursor();
                 clusterServerInfoArrayCursor.first();
               
-                clusterServerInfoArrayCursor.insertAfter("objectname", IsClusterServer.createObjectName(tempName));
+                clusterServerInfoArrayCursor.insertAfter("objectname", IsClusterServer.createObjectName(serverName));
                 clusterServerInfoArrayCursor.insertAfter("contains", null);
             }
             
