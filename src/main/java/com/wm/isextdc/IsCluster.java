@@ -55,15 +55,13 @@ public class IsCluster extends ISExtDCBaseObjectBean
    	  try
       {
    		  NSName srvc =  NSName.create("wm.server.query:getClusterSettings");
-   		  IData clusterSettingInfo = null;
-   		  clusterSettingInfo = Service.doInvoke(srvc, IDataFactory.create());
+   		  IData clusterSettingInfo = Service.doInvoke(srvc, IDataFactory.create());
    		  IDataCursor clusterSettingCur = clusterSettingInfo.getCursor();
    		  int numberOfServers = 0;	
    		 
    		   
-   		  ISServer isServerobtain;
-		  isServerobtain= IntegrationServer.getISServer();
-		  String version= isServerobtain.getVersion();
+   		  ISServer isServer = IntegrationServer.getISServer();
+		  String version= isServer.getVersion();
 		   
 	   	   
    		  if((utils.compareVersions(version, "8.2.2") >= 0) && (utils.compareVersions(version, "9.0.0") <0 ))
@@ -110,13 +108,11 @@ public class IsCluster extends ISExtDCBaseObjectBean
     	try
     	{
     		 NSName srvc =  NSName.create("wm.server.query:getClusterSettings");
-    		 IData clusterSettingInfo = null;
-    		 clusterSettingInfo = Service.doInvoke(srvc, IDataFactory.create());
+    		 IData clusterSettingInfo = Service.doInvoke(srvc, IDataFactory.create());
     		 IDataCursor clusterSettingCur = clusterSettingInfo.getCursor();
     		 
-    		 ISServer isServerobtain;
-    		 isServerobtain= IntegrationServer.getISServer();
-    		 String version= isServerobtain.getVersion();
+    		 ISServer isServer = IntegrationServer.getISServer();
+    		 String version= isServer.getVersion();
     		 
     		 //IS 9 
     		 if(utils.compareVersions(version, "9.0.0") >= 0)

@@ -205,9 +205,7 @@ public class IsClusterServer extends ISExtDCBaseObjectBean {
       }
     }
       
-    Object attributeValue = getAttribute(attribute);
-    
-    return attributeValue;
+    return getAttribute(attribute);
   }
 
   // Returns the value of an attribute in an IS cluster server bean object.

@@ -391,8 +391,7 @@ public class IsJDBCFunctionalAlias extends ISExtDCBaseObjectBean {
     }
     
     private PoolAliasInfo getPoolAliasInfo(String p) throws Exception {
-        PoolAliasInfo pai = PoolAliasInfoFactory.getInstance().get(p);
-        return pai;
+        return PoolAliasInfoFactory.getInstance().get(p);
     }
     
 }

@@ -191,8 +191,7 @@ public class IsSchedulerTask extends ISExtDCBaseObjectBean{
 				executionState = (String) taskInfo.get(9);
 			}
 		}
-		Object attributeValue = getAttribute(attribute);
-		return attributeValue;
+		return getAttribute(attribute);
 	}
 	
 

@@ -266,12 +266,11 @@ class IsServices
          * functionId is stored as given.
          */
         IData createInputIData(String functionId) {
-            Object[][] o ={
+            Object[][] entries ={
                     {InputKey.FUNCTION.get (), functionId},
             };
 
-            IData out = IDataFactory.create(o);
-            return out;
+            return IDataFactory.create(entries);
         }
 
 
@@ -391,12 +390,11 @@ class IsServices
          * Builds a one-entry input pipeline {"pool" -> poolId}.
          */
         IData createInputIData(String poolId) {
-            Object[][] o ={
+            Object[][] entries ={
                     {InputKey.POOL.get (), poolId},
             };
 
-            IData out = IDataFactory.create(o);
-            return out;
+            return IDataFactory.create(entries);
         }
     }
 
@@ -461,12 +459,11 @@ class IsServices
          * Uses KEY, not SERVICE, as the pipeline key, giving {"pool" -> poolId}.
          */
         IData createInputIData(String poolId) {
-            Object[][] o ={
+            Object[][] entries ={
                     {KEY.get (), poolId},
             };
 
-            IData out = IDataFactory.create(o);
-            return out;
+            return IDataFactory.create(entries);
         }
         
     }
