@@ -50,8 +50,8 @@ public class IDataLister {
 				// Arrays show only type and length on their row; their elements are listed
 				// underneath.
 				if (cursorValue instanceof Object[]) {
-					Object[] obj = (Object[])cursorValue;
-					sb.append("\t" + cursorValue.getClass().getSimpleName() + " len=" + obj.length);
+					Object[] vals = (Object[])cursorValue;
+					sb.append("\t" + cursorValue.getClass().getSimpleName() + " len=" + vals.length);
 				} else {
 					sb.append("\t" + cursorValue);
 				}

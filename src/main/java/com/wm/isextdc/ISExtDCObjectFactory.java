@@ -24,7 +24,7 @@ public final class ISExtDCObjectFactory{
 			return AdapterService.createAdapterBean(objectName);
 		}else if ("com.wm.isextdc.IsRepoV2".equals(classType)){
 			ISExtLogging.logVerbose("ISExtDCObjectFactory: create RepoV2 obj with " + objectName);
-			return IsRepoV2.creatBean(objectName);
+			return IsRepoV2.createBean(objectName);
 		}else if ("com.wm.isextdc.IsBrokerTransport".equals(classType)){
 			ISExtLogging.logVerbose("ISExtDCObjectFactory: create IBrokerTransport obj with " + objectName);
 			// BrokerTransport, Cluster and Scheduler beans take no name; objectName appears only

@@ -143,22 +143,22 @@ public class IsJDBCFunctionalAlias extends ISExtDCBaseObjectBean {
                 
                 Iterator iterator = attributeMethodMap.entrySet().iterator();
                 String key;
-                Map.Entry<String, Method> meth;
+                Map.Entry<String, Method> entry;
                 do {
                     // Returns null when no key matches.
                     if (!iterator.hasNext())
                         return null;
-                    meth = (Map.Entry<String, Method>) iterator.next();
+                    entry = (Map.Entry<String, Method>) iterator.next();
                     // Keys and the request are both trimmed and compared ignoring case, so "
                     // minconnections" matches "MinConnections".
-                    key = (meth.getKey()).trim();
+                    key = (entry.getKey()).trim();
                 }
                 while (!(attribute.trim()).equalsIgnoreCase(key));
-                attributeMethod = meth.getValue();
+                attributeMethod = entry.getValue();
                 // Stores the caller's spelling so the next request hits the exact lookup. The
                 // added key also appears in getAllAttributeNames.
                 attributeMethodMap.put(attribute, attributeMethod);
-                System.err.println("IsJDBCFunctionalAlias getAttribute added attribute " + attribute + " as " + meth.getKey());
+                System.err.println("IsJDBCFunctionalAlias getAttribute added attribute " + attribute + " as " + entry.getKey());
                 return attributeMethod.invoke(this, (Object[]) null);
 
             }
@@ -305,14 +305,14 @@ public class IsJDBCFunctionalAlias extends ISExtDCBaseObjectBean {
     }
     
     public Integer getAvailableConnectionsThreshold ()  {
-        String p = this.getPool();
+        String poolName = this.getPool();
         // Without a pool name there are no pool thresholds, so the result is null.
-        if ( (p == null) || (p.trim().isEmpty()) ) {
+        if ( (poolName == null) || (poolName.trim().isEmpty()) ) {
             return UNDEFINED_I;
         }
         
         try {
-            PoolAliasInfo pai = getPoolAliasInfo(p);
+            PoolAliasInfo pai = getPoolAliasInfo(poolName);
             if (pai == null)
                 return UNDEFINED_I;
             return tryParseInt(pai.getAvailableWarnThreshold(), "IsJDBCFunctionalAlias.getAvailableConnectionsThreshold()");
@@ -324,13 +324,13 @@ public class IsJDBCFunctionalAlias extends ISExtDCBaseObjectBean {
     }
     
     public Integer getWaitingThreadThresholdCount ()  {
-        String p = this.getPool();
-        if ( (p == null) || (p.trim().isEmpty()) ) {
+        String poolName = this.getPool();
+        if ( (poolName == null) || (poolName.trim().isEmpty()) ) {
             return UNDEFINED_I;
         }
         
         try {
-            PoolAliasInfo pai = getPoolAliasInfo(p);
+            PoolAliasInfo pai = getPoolAliasInfo(poolName);
             if (pai == null)
                 return UNDEFINED_I;
             return tryParseInt(pai.getWaitThreadThresholdCount(), "IsJDBCFunctionalAlias.getWaitingThreadThresholdCount()");
@@ -342,14 +342,14 @@ public class IsJDBCFunctionalAlias extends ISExtDCBaseObjectBean {
     }
     
     public Integer getIdleTimeout ()  {
-        String p = this.getPool();
-        if ( (p == null) || (p.trim().isEmpty()) ) {
+        String poolName = this.getPool();
+        if ( (poolName == null) || (poolName.trim().isEmpty()) ) {
             // A blank pool gives 0 here, while a missing pool entry or an error gives null.
             return 0;
         }
         
         try {
-            PoolAliasInfo pai = getPoolAliasInfo(p);
+            PoolAliasInfo pai = getPoolAliasInfo(poolName);
             if (pai == null)
                 return UNDEFINED_I;
             return tryParseInt(pai.getIdleTimeout(), "IsJDBCFunctionalAlias.getIdleTimeout()");
@@ -390,8 +390,8 @@ public class IsJDBCFunctionalAlias extends ISExtDCBaseObjectBean {
         }
     }
     
-    private PoolAliasInfo getPoolAliasInfo(String p) throws Exception {
-        return PoolAliasInfoFactory.getInstance().get(p);
+    private PoolAliasInfo getPoolAliasInfo(String poolName) throws Exception {
+        return PoolAliasInfoFactory.getInstance().get(poolName);
     }
     
 }

@@ -359,7 +359,7 @@ public class IsRepoV2 extends ISExtDCBaseObjectBean  {
  }
 
  /**
-  * For "repo1" this gives "com.wm.isextdc.IsRepoV2:name=repo1"; creatBean reads the text after
+  * For "repo1" this gives "com.wm.isextdc.IsRepoV2:name=repo1"; createBean reads the text after
   * "name=", so both formats must stay in step.
   */
  public static String createObjectName( String repoName  ) {
@@ -403,7 +403,7 @@ public class IsRepoV2 extends ISExtDCBaseObjectBean  {
     }    
   }
   
-	public static IsRepoV2 creatBean( String objectName ) throws ISExtDCException {
+	public static IsRepoV2 createBean( String objectName ) throws ISExtDCException {
 	   try {
   	  // With no repository servers, no bean is created and null is returned.
   	  ISRepoV2[] isRepoV2Servers = IntegrationServer.getISServer().getRepoV2Servers();

@@ -54,8 +54,8 @@ public class IsSchedulerTask extends ISExtDCBaseObjectBean{
 
 	public static String createObjectName(String serviceName,String taskId) {
 		// The task id must come last, because the constructor takes everything after "taskId=".
-		String tempString = serviceName + " taskId=" +taskId;
-		return "com.wm.isextdc.IsSchedulerTask:" + "host="+utils.findCanonicalHostName(LocalHostName.getLocalHostName())+","+"port="+utils.getLocalPortNumber()+","+"name="+tempString;
+		String nameValue = serviceName + " taskId=" +taskId;
+		return "com.wm.isextdc.IsSchedulerTask:" + "host="+utils.findCanonicalHostName(LocalHostName.getLocalHostName())+","+"port="+utils.getLocalPortNumber()+","+"name="+nameValue;
 	}//createObjectName
 	
     static IsSchedulerTask createBean( String objectName ) throws ISExtDCException {
@@ -154,12 +154,12 @@ public class IsSchedulerTask extends ISExtDCBaseObjectBean{
 			// Whole seconds until the next run, truncated: next run 1,000,090,500 ms with now at
 			// 1,000,000,000 gives 90. Past times give 0. Non-numeric text throws, and getAttribute
 			// turns that into null.
-			long  value = Long.parseLong(nextRunValueFromgetTaskInfo);		
-			long finalValue=(value - System.currentTimeMillis()) / 1000;
-			if(finalValue<=0){
+			long  nextRunMillis = Long.parseLong(nextRunValueFromgetTaskInfo);		
+			long secondsUntilNextRun=(nextRunMillis - System.currentTimeMillis()) / 1000;
+			if(secondsUntilNextRun<=0){
 				nextRunValueDisplayed = new Long("0");
 			}else{
-				nextRunValueDisplayed = new Long(finalValue);
+				nextRunValueDisplayed = new Long(secondsUntilNextRun);
 			}
 		}
 	    return nextRunValueDisplayed;

@@ -26,8 +26,8 @@ public class LocalHostName
                 localHostname = localHostProp;
             } else {
 
-                InetAddress is6LocalHost = Config.getLocalHost();
-                localHostInConfig = is6LocalHost.getHostName();
+                InetAddress configLocalHost = Config.getLocalHost();
+                localHostInConfig = configLocalHost.getHostName();
                 localHostname = utils
                         .findCanonicalHostName(localHostInConfig);
                 // Falls back when the configured name has no canonical form.

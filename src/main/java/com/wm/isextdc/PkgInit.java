@@ -28,7 +28,7 @@ public final class PkgInit
     /**
      * A single subscriber instance is reused across repeated init calls.
      */
-    private static NewPackageEventSubscriber pkgIse = new NewPackageEventSubscriber ();
+    private static NewPackageEventSubscriber newPackageSubscriber = new NewPackageEventSubscriber ();
 
     public final static void init(IData pipeline)
         throws com.wm.app.b2b.client.ServiceException
@@ -175,7 +175,7 @@ public final class PkgInit
 
             ISCluster.subscribe(is);
 
-            ISPackage.subscribeNewPkgStarting(pkgIse);
+            ISPackage.subscribeNewPkgStarting(newPackageSubscriber);
 
             // Set only after all subscriptions. A failure earlier leaves it false, so the next
             // init starts over.

@@ -19,12 +19,12 @@ public class PoolAliasInfoFactory extends AbstractCachingObjectFactory<PoolAlias
     @Override
     protected PoolAliasInfo update(String poolId)
     {
-        NSName jdbcFunctionalService = NSName.create(IsServices.GetPoolAlias.SERVICE.get());
+        NSName poolAliasService = NSName.create(IsServices.GetPoolAlias.SERVICE.get());
         PoolAliasInfo pai = null;
 
         try
         {
-            IData poolAliasIData = Service.doInvoke(jdbcFunctionalService, IsServices.GetPoolAlias.SERVICE.createInputIData(poolId));
+            IData poolAliasIData = Service.doInvoke(poolAliasService, IsServices.GetPoolAlias.SERVICE.createInputIData(poolId));
             pai = new PoolAliasInfo(poolAliasIData);
             put(poolId, pai);
         }

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10 and 11: host events (new package, new port, cluster, server events) -> notifications. */
+/** Host events (new package, new port, cluster, server events) -> notifications. */
 class EventsTest
 {
     private static String isName;

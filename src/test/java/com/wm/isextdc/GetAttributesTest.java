@@ -19,7 +19,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: attribute values of the objects of every type the factory knows. */
+/** Attribute values of the objects of every type the factory knows. */
 public class GetAttributesTest
 {
     @BeforeAll

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5, 6 and 12: the full model, the cluster model and the models of other packages. */
+/** The full model, the cluster model and the models of other packages. */
 public class GetModelTest
 {
     private static final String CLUSTER_FOLDER = "com.wm.isextdc.IsClusterFolder:name=IsClusters";

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: IDataLister lists any IData readably. */
+/** IDataLister lists any IData readably. */
 class IDataListerTest
 {
     private static List<String> lines(IData data)

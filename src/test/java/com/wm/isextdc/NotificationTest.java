@@ -28,7 +28,7 @@ import java.util.ResourceBundle;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 and 9 (getNotifications, userNotification:sendNotification) and the queue's rules. */
+/** getNotifications, userNotification:sendNotification and the queue's rules. */
 class NotificationTest
 {
     private static final File DIR = new File("target/notification-test");

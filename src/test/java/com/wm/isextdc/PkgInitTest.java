@@ -26,10 +26,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1-4: package init, server ready, shutdown, install / uninstall. */
+/** Package init, server ready, shutdown, install / uninstall. */
 class PkgInitTest
 {
-    private static final String VERSION = "watt.com.wm.isextdc.configVersion";
+    private static final String VERSION_PROPERTY = "watt.com.wm.isextdc.configVersion";
 
     private static final String[] CLASS_TYPES = {
         "com.wm.isextdc.IntegrationServer", "com.wm.isextdc.AdapterService", "com.wm.isextdc.IsBrokerTransport",
@@ -51,7 +51,7 @@ class PkgInitTest
     @BeforeEach
     void freshConfig()
     {
-        Config.setProperty(VERSION, null);
+        Config.setProperty(VERSION_PROPERTY, null);
         aclMap().delete();
     }
 
@@ -101,7 +101,7 @@ class PkgInitTest
         assertEquals("getAttributes", info.getGetAttributesMethodName());
         assertEquals("com.wm.isextdc.GetModel", info.getGetModelMethodFolderName());
         assertEquals("getModel", info.getGetModelMethodName());
-        assertEquals("1.0", Config.getProperty(VERSION));
+        assertEquals("1.0", Config.getProperty(VERSION_PROPERTY));
         assertTrue(aclMap().isFile());
     }
 
@@ -126,11 +126,11 @@ class PkgInitTest
         TestHost.start();
         started = true;
         String isName = IntegrationServer.createObjectName();
-        Config.setProperty(VERSION, null);
+        Config.setProperty(VERSION_PROPERTY, null);
         rm().unregisterObject(isName);
 
         TestHost.invoke("com.wm.isextdc.PkgInit", "init");
-        assertNull(Config.getProperty(VERSION));
+        assertNull(Config.getProperty(VERSION_PROPERTY));
         assertFalse(rm().isRegisteredObjectName(isName));
     }
 
@@ -181,12 +181,12 @@ class PkgInitTest
         String[] groups = {acls.getProperty("com.wm.isextdc.browse"), acls.getProperty("com.wm.isextdc.read"),
             acls.getProperty("com.wm.isextdc.write"), acls.getProperty("com.wm.isextdc.execute")};
         assertArrayEquals(new String[] {"Administrators", "Administrators", "Administrators", "Administrators"}, groups);
-        assertEquals("1.0", Config.getProperty(VERSION));
-        assertEquals("1.0", load(serverCnf).getProperty(VERSION));
+        assertEquals("1.0", Config.getProperty(VERSION_PROPERTY));
+        assertEquals("1.0", load(serverCnf).getProperty(VERSION_PROPERTY));
 
         TestHost.invoke("com.wm.isextdc.config", "uninstall");
-        assertNull(Config.getProperty(VERSION));
-        assertNull(load(serverCnf).getProperty(VERSION));
+        assertNull(Config.getProperty(VERSION_PROPERTY));
+        assertNull(load(serverCnf).getProperty(VERSION_PROPERTY));
     }
 
     @Test
@@ -194,15 +194,15 @@ class PkgInitTest
     {
         for (String stored : new String[] {"0.5", "x"})
         {
-            Config.setProperty(VERSION, stored);
+            Config.setProperty(VERSION_PROPERTY, stored);
             aclMap().delete();
             config.setup();
             assertTrue(aclMap().isFile(), stored);
-            assertEquals("1.0", Config.getProperty(VERSION), stored);
+            assertEquals("1.0", Config.getProperty(VERSION_PROPERTY), stored);
         }
         aclMap().delete();
         config.setup();
         assertFalse(aclMap().exists());
-        assertEquals("1.0", Config.getProperty(VERSION));
+        assertEquals("1.0", Config.getProperty(VERSION_PROPERTY));
     }
 }

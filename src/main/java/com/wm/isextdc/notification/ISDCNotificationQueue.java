@@ -165,11 +165,11 @@ public class ISDCNotificationQueue {
 
     /**
      * Writes the monitored flag to the server property DefaultDefines.ISDCMONITORED_PROPERTY.
-     * @param b The new flag.
+     * @param monitored The new flag.
      */
-    public static void setMonitored(boolean b) {
+    public static void setMonitored(boolean monitored) {
         Config.setProperty(DefaultDefines.ISDCMONITORED_PROPERTY,
-                           b ? DefaultDefines.MONITORED_TRUE : DefaultDefines.MONITORED_FALSE);
+                           monitored ? DefaultDefines.MONITORED_TRUE : DefaultDefines.MONITORED_FALSE);
     }
 
     /**
