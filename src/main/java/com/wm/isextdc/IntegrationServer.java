@@ -31,8 +31,8 @@ public class IntegrationServer extends ISExtDCBaseObjectBean implements ISEventS
     private static final String BUNDLE_NAME = "com.wm.isextdc.resources.IntegrationServerBundle";
 
     /** Server event types this bean subscribes to. */
-    private static final int SERVICE_ACCESS_DENIED = 4;
-    private static final int IP_ACCESS_DENIED = 5;
+    static final int SERVICE_ACCESS_DENIED = 4;
+    static final int IP_ACCESS_DENIED = 5;
 
     private static HashMap<String, Method> attributeMethodMap = new HashMap<String, Method>(5);
 

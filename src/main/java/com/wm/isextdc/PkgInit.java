@@ -157,17 +157,17 @@ public final class PkgInit
             }
             ServiceExceptionFilter sef = ServiceExceptionFilter.create ();
             sef.allowAll ();
-            // subscribe to server event types 4 and 5.
+            // subscribe to the service and IP access denied server events.
             IntegrationServer
                 .getISServer()
                 .subscribe(
-                           4,
+                           IntegrationServer.SERVICE_ACCESS_DENIED,
                            is);
 
             IntegrationServer
                 .getISServer()
                 .subscribe(
-                           5,
+                           IntegrationServer.IP_ACCESS_DENIED,
                            is);
 
             // subscribe to New Port event.
