@@ -217,11 +217,7 @@ public class IsPackage
      */
     static ISExtDCException packageException(InexistentPackageException e)
     {
-        ISExtLogging.logError(e);
-        return new ISExtDCException(e.getLocalizedMessage(),
-                                    e.getProductCode(),
-                                    e.getMajorCode(),
-                                    e.getMinorCode());
+        return utils.isextdcException(e);
     }
 
 

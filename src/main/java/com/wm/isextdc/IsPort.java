@@ -20,7 +20,7 @@ public abstract class IsPort
 {
     /**
      * The server's port. Once the server no longer holds it, its getters throw
-     * InexistentPortException, which is reported through portException.
+     * InexistentPortException, which is reported like any other ISMException.
      */
     private ISPort isPort;
 
@@ -35,10 +35,6 @@ public abstract class IsPort
         {
             return isPort.getPort();
         }
-        catch (InexistentPortException e)
-        {
-            throw portException(e);
-        }
         catch (ISMException e)
         {
             throw utils.isextdcException(e);
@@ -50,10 +46,6 @@ public abstract class IsPort
         try
         {
             return isPort.getPackage();
-        }
-        catch (InexistentPortException e)
-        {
-            throw portException(e);
         }
         catch (ISMException e)
         {
@@ -67,10 +59,6 @@ public abstract class IsPort
         {
             return isPort.isPrimary();
         }
-        catch (InexistentPortException e)
-        {
-            throw portException(e);
-        }
         catch (ISMException e)
         {
             throw utils.isextdcException(e);
@@ -82,10 +70,6 @@ public abstract class IsPort
         try
         {
             return isPort.getDefaultIPAccess();
-        }
-        catch (InexistentPortException e)
-        {
-            throw portException(e);
         }
         catch (ISMException e)
         {
@@ -99,10 +83,6 @@ public abstract class IsPort
         {
             return isPort.getDefaultSvcAccess();
         }
-        catch (InexistentPortException e)
-        {
-            throw portException(e);
-        }
         catch (ISMException e)
         {
             throw utils.isextdcException(e);
@@ -115,10 +95,6 @@ public abstract class IsPort
         {
             return isPort.getIPAccessList();
         }
-        catch (InexistentPortException e)
-        {
-            throw portException(e);
-        }
         catch (ISMException e)
         {
             throw utils.isextdcException(e);
@@ -130,10 +106,6 @@ public abstract class IsPort
         try
         {
             return isPort.getSvcAccessList();
-        }
-        catch (InexistentPortException e)
-        {
-            throw portException(e);
         }
         catch (ISMException e)
         {
@@ -156,10 +128,6 @@ public abstract class IsPort
         {
             return isPort.getDisplayName().getValue();
         }
-        catch (InexistentPortException e)
-        {
-            throw portException(e);
-        }
         catch (ISMException e)
         {
             throw utils.isextdcException(e);
@@ -171,10 +139,6 @@ public abstract class IsPort
         try
         {
             isPort.setDisplayName(new LString(displayName));
-        }
-        catch (InexistentPortException e)
-        {
-            throw portException(e);
         }
         catch (ISMException e)
         {
@@ -188,10 +152,6 @@ public abstract class IsPort
         {
             return isPort.getObjectStatus();
         }
-        catch (InexistentPortException e)
-        {
-            throw portException(e);
-        }
         catch (ISMException e)
         {
             throw utils.isextdcException(e);
@@ -204,10 +164,6 @@ public abstract class IsPort
         {
             // The long is taken as milliseconds since the epoch.
             return new Date(isPort.getLastStatusChange());
-        }
-        catch (InexistentPortException e)
-        {
-            throw portException(e);
         }
         catch (ISMException e)
         {
@@ -238,11 +194,7 @@ public abstract class IsPort
      */
     protected ISExtDCException portException(InexistentPortException e)
     {
-        ISExtLogging.logError(e);
-        return new ISExtDCException(e.getLocalizedMessage(),
-                                    e.getProductCode(),
-                                    e.getMajorCode(),
-                                    e.getMinorCode());
+        return utils.isextdcException(e);
     }
 
 }	// class IsPort
