@@ -74,9 +74,7 @@ final class TestHost
 
     static IData invoke(String folder, String service, Object[]... pairs) throws Exception
     {
-        Object[][] input = new Object[pairs.length][];
-        System.arraycopy(pairs, 0, input, 0, pairs.length);
-        return Service.doInvoke(folder, service, IDataFactory.create(input));
+        return Service.doInvoke(folder, service, IDataFactory.create(pairs));
     }
 
     static Object get(IData data, String key)
