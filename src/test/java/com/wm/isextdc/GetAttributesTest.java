@@ -1,5 +1,6 @@
 package com.wm.isextdc;
 
+import static com.wm.isextdc.TestHost.request;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -30,11 +31,6 @@ public class GetAttributesTest
         TestHost.start();
         wm.server.query.setCluster("OrdersCluster", "", "tsa1:9510", "", "");
         wm.server.query.addHost("node1:5555", "1200", "35", "20", "18", "3", "0");
-    }
-
-    private static IData request(String objectName, String... attributes)
-    {
-        return IDataFactory.create(new Object[][] {{"objectname", objectName}, {"Attributes", attributes}});
     }
 
     /** getAttributes as the host runs it; the answer as objectname -> attributename -> attributevalue. */

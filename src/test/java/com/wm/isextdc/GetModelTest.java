@@ -1,5 +1,6 @@
 package com.wm.isextdc;
 
+import static com.wm.isextdc.TestHost.request;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -261,11 +262,6 @@ public class GetModelTest
             ISResourceManager.getResourceManager().unregisterPackage("AcmeMon");
         }
         assertFalse(TestHost.objectNames(fullModel("false")).contains(w1));
-    }
-
-    private static IData request(String objectName, String... attributes)
-    {
-        return IDataFactory.create(new Object[][] {{"objectname", objectName}, {"Attributes", attributes}});
     }
 
     /** The services of another package that registered with the resource manager. */

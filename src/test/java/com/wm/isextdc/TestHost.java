@@ -77,6 +77,12 @@ final class TestHost
         return Service.doInvoke(folder, service, IDataFactory.create(pairs));
     }
 
+    /** One entry of a getAttributes request: an object name and the attributes asked of it. */
+    static IData request(String objectName, String... attributes)
+    {
+        return IDataFactory.create(new Object[][] {{"objectname", objectName}, {"Attributes", attributes}});
+    }
+
     static Object get(IData data, String key)
     {
         IDataCursor cursor = data.getCursor();
